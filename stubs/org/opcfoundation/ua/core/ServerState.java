@@ -1,0 +1,6 @@
+// Stand-in for the OPC UA stack's server state enumeration.
+package org.opcfoundation.ua.core;
+
+public enum ServerState {
+	Shutdown
+}
