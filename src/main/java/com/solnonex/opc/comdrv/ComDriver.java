@@ -1,0 +1,7 @@
+package com.solnonex.opc.comdrv;
+
+public interface ComDriver {
+	void start();
+
+	void stop();
+}
