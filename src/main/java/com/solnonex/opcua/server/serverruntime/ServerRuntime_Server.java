@@ -135,6 +135,7 @@ public class ServerRuntime_Server {
 			
 			final OPCUADriverServer opcServer = new OPCUADriverServer();
 			final ComDRVManager manager = ComDRVManager.getDRVManager();
+			manager.setServer(opcServer);
 			ComResourceManager.CONFIGPATH="/hbs/conf/config.txt";
 		
 			try{
