@@ -35,12 +35,9 @@ public class AddressSpace {
 		return new NodeId(namespaceIndex, id);
 	}
 
-	public void loadNodes(AddNodesItem[] items, boolean replace) {
+	public void loadNodes(AddNodesItem[] items, boolean flag) {
 		for (AddNodesItem item : items) {
-			NodeId nodeId = item.getRequestedNewNodeId().getNodeId();
-			if (replace || !nodes.containsKey(nodeId)) {
-				addNode(nodeId, item.getBrowseName());
-			}
+			addNode(item.getRequestedNewNodeId().getNodeId(), item.getBrowseName());
 		}
 	}
 
