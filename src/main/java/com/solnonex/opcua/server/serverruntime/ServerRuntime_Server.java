@@ -328,10 +328,14 @@ public class ServerRuntime_Server {
 							opcServer.importModel(null, ifile.getAbsolutePath());
 						} catch (ServiceResultException e) {		
 							e.printStackTrace();
+							utils.writeLEDStatus("0");
+							System.exit(-1);
 						}
 						 
 					} catch (Exception e) {	
 						e.printStackTrace();
+						utils.writeLEDStatus("0");
+						System.exit(-1);
 					}	
 				}
 

@@ -81,8 +81,20 @@ public class ServerRuntime_ServerTest {
 	@Test
 	public void testNoCertificateStore() throws Exception {
 		assertTrue(new File(tmp.getRoot(), "certificatestore").renameTo(new File(tmp.getRoot(), "nostore")));
+		assertStartFails();
+	}
+
+	@Test
+	public void testBrokenModel() throws Exception {
+		write("informationmodel/model.xml", "<broken");
+		assertStartFails();
+	}
+
+	private void assertStartFails() throws Exception {
 		Process process = start();
-		assertTrue(process.waitFor(30, TimeUnit.SECONDS));
+		boolean exited = process.waitFor(30, TimeUnit.SECONDS);
+		process.destroy();
+		assertTrue(exited);
 		assertEquals(255, process.exitValue());
 		assertEquals("0", read(ComStatusUtils.LEDPATH));
 	}
