@@ -318,7 +318,7 @@ public class ServerRuntime_Server {
 					if(!ifile.exists()){
 						Logger.getLogger(ServerRuntime_Server.class.getName()).log(Level.SEVERE, "BTech OPC UA server shut down because no information model exists!");
 						utils.writeLEDStatus("0");
-						System.exit(0);
+						System.exit(-1);
 					}
 					
 					try {
