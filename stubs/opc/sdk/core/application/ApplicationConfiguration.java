@@ -20,7 +20,7 @@ public class ApplicationConfiguration {
 	private AllowNoneCertificateValidator userAuthCertValidator;
 
 	public ApplicationConfiguration(InputStream in) throws IOException {
-		try (in) {
+		try {
 			NodeList addresses = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getElementsByTagName("BaseAddress");
 			for (int i = 0; i < addresses.getLength(); i++) {
 				serverConfiguration.baseAddresses.add(addresses.item(i).getTextContent().trim());

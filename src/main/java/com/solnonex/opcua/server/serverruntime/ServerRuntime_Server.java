@@ -198,7 +198,9 @@ public class ServerRuntime_Server {
 				try {
 				
 					File serverconfig = new File("serverconfig/server.config.xml");
-					ApplicationConfiguration config = new ApplicationConfiguration(new FileInputStream(serverconfig));
+					FileInputStream configStream = new FileInputStream(serverconfig);
+					ApplicationConfiguration config = new ApplicationConfiguration(configStream);
+					configStream.close();
 					
 					List<String> baseaddr = config.getServerConfiguration().getBaseAddresses();
 					generateNetworkAddresses(baseaddr);
