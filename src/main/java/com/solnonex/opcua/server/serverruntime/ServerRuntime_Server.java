@@ -59,8 +59,8 @@ public class ServerRuntime_Server {
 			if(-1 < port){
 				nets = NetworkInterface.getNetworkInterfaces();
 				
-				for (Iterator iterator = Collections.list(nets).iterator(); iterator.hasNext();) {
-					NetworkInterface element = (NetworkInterface) iterator.next();
+				for (Iterator<NetworkInterface> iterator = Collections.list(nets).iterator(); iterator.hasNext();) {
+					NetworkInterface element = iterator.next();
 				    for (InterfaceAddress iaddress : element.getInterfaceAddresses()) {
 				    	if (iaddress.getAddress().isSiteLocalAddress()) {
 				    		String address = "opc.tcp:/"+iaddress.getAddress()+":"+port;
