@@ -84,8 +84,7 @@ public class ServerRuntime_Server {
 			
 			BufferedReader br = null;
 			try {    			
-				FileReader realreader = new FileReader(file); 
-			    br = new BufferedReader(realreader);
+				br = new BufferedReader(new FileReader(file));
 			    
 				String zeile = "";
 				while ((zeile = br.readLine()) != null) {	 
